@@ -103,7 +103,7 @@ public class JavaScriptinterface {
 
 	public void forward(String ClassName) {
 		try {
-			Intent it = new Intent(mContext, Class.forName("com.dorvivex.yx.activity." + ClassName));
+			Intent it = new Intent(mContext, Class.forName("com.dorvivex.jjs.activity." + ClassName));
 			mContext.startActivity(it);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -115,7 +115,7 @@ public class u extends h implements View.OnClickListener {
 
     private BNMapObserver k = new x(this);
 
-    private void a(MotionEvent event) {
+    void a(MotionEvent event) {
 		LogUtil.e("RouteGuide" , "handleSingleClick START");
 		GeoPoint geoPt = BNMapController.getInstance().getGeoPosByScreenPos((int)event.getX(), (int)event.getY());
 		RoutePlanModel routePlanModel = (RoutePlanModel) NaviDataEngine.getInstance().getModel("RoutePlanModel");
