@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Properties;
@@ -64,7 +64,7 @@ public class StubServer {
 			return "{\"result\":0}".getBytes("UTF-8");
 		}
 		Properties p = new Properties();
-		p.load(new InputStreamReader(new FileInputStream(new File(data, project + "/" + best + ".properties")), "UTF-8"));
+		p.load(new StringReader(new String(read(new FileInputStream(new File(data, project + "/" + best + ".properties"))), "UTF-8")));
 		return ("{\"result\":1,\"latestVersion\":{\"versionCode\":" + best + ",\"versionName\":" + quote(p.getProperty("versionName"))
 				+ ",\"fileName\":" + quote(p.getProperty("fileName")) + ",\"filePath\":" + quote("/" + project + "/" + p.getProperty("fileName"))
 				+ ",\"updateDetail\":" + quote(p.getProperty("updateDetail")) + "}}").getBytes("UTF-8");
