@@ -211,6 +211,7 @@ public class JavaScriptinterface {
 				Looper.prepare();
 				DataCleanManager.cleanApplicationData(mContext);
 				localProgressDialog.dismiss();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

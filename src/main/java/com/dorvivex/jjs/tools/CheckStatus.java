@@ -23,8 +23,10 @@ public class CheckStatus {
 		 Boolean flag=true;
 		 ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 //网络接口状态
-		 conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
-		 conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
+		 if (conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+			 conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
+		 if (conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+			 conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
 		 if (conMan.getActiveNetworkInfo() == null || !conMan.getActiveNetworkInfo().isAvailable()) {
 			//弹出提示
 			 NotificationManager nm = (NotificationManager) context.getSystemService(

@@ -158,6 +158,9 @@ public void save(String filename, String path,String fileURL) throws Exception {
 				/*向外界返回下载进度*/
 				sendMsg(1);
 			}
+			fileOutput.close();
+			is.close();
+			conn.disconnect();
 			sendMsg(2);
 			return ;
 		}		
