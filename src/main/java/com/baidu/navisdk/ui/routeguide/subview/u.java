@@ -25,51 +25,51 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
  */
 public class u extends h implements View.OnClickListener {
 
-	private RelativeLayout	i;
-	private ImageButton		g;
-	private ImageButton		h;
-	private TextView		j;
+	private RelativeLayout	titleLayout;
+	private ImageButton		backButton;
+	private ImageButton		confirmButton;
+	private TextView		titleText;
 
-    private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
-	private Activity		b_4;
-	private ViewGroup		c_3;
-	private View			d;
+    private com.baidu.navisdk.ui.routeguide.subview.widget.b popup;
+	private Activity		activity;
+	private ViewGroup		container;
+	private View			contentView;
 
-    private boolean e = false;
+    private boolean pointPicked = false;
 
     public u(Activity activity, ViewGroup parent, b listener) {
-		b_4 = activity;
+		this.activity = activity;
         a_4 = listener;
-		c_3 = parent;
+		container = parent;
 
-		d = JarUtils.inflate(b_4,
+		contentView = JarUtils.inflate(activity,
 						R.layout.nsdk_layout_rg_selectpt_view, null);
-		c_3.addView(d);
+		container.addView(contentView);
 
-        f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(b_4);
-        f.a(false);
-        f.a(BNMapController.getInstance().getMapController());
-        c_3.addView(f.d());
+        popup = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+        popup.a(false);
+        popup.a(BNMapController.getInstance().getMapController());
+        container.addView(popup.d());
 
-        i = (RelativeLayout) parent
+        titleLayout = (RelativeLayout) parent
                 .findViewById(R.id.pickpoint_title_layout);
-        j = (TextView) parent
+        titleText = (TextView) parent
                 .findViewById(R.id.pickpoint_title_tv);
-        g = (ImageButton) parent
+        backButton = (ImageButton) parent
                 .findViewById(R.id.btn_pickpoint_back);
-        g.setOnClickListener(new v(this));
+        backButton.setOnClickListener(new PickPointBackListener(this));
         
-        h = (ImageButton) parent.findViewById(R.id.btn_confirm_pickpoint);
-        h.setOnClickListener(new w(this));
+        confirmButton = (ImageButton) parent.findViewById(R.id.btn_confirm_pickpoint);
+        confirmButton.setOnClickListener(new PickPointConfirmListener(this));
 	}
 	
 	 @Override
 	    protected void d() {
 	        super.d();
-            BNMapController.getInstance().addObserver(k);
+            BNMapController.getInstance().addObserver(mapObserver);
             
-		if(d != null){
-			d.setVisibility(View.VISIBLE);
+		if(contentView != null){
+			contentView.setVisibility(View.VISIBLE);
 		}
 		a.b().b(4);
 	}
@@ -77,18 +77,18 @@ public class u extends h implements View.OnClickListener {
 	@Override
 	protected void e() {
 		super.e();
-		if (d != null) {
-			d.setVisibility(View.INVISIBLE);
+		if (contentView != null) {
+			contentView.setVisibility(View.INVISIBLE);
 		}
 		a.b().b(3);
 	}
 
     public void c() {
-        if (c_3 != null && d != null) {
-			c_3.removeView(d);
-			d = null;
+        if (container != null && contentView != null) {
+			container.removeView(contentView);
+			contentView = null;
 		}
-		BNMapController.getInstance().deleteObserver(k);
+		BNMapController.getInstance().deleteObserver(mapObserver);
 	}
 	
     @Override
@@ -96,26 +96,26 @@ public class u extends h implements View.OnClickListener {
     }
 
     public void a(boolean isDayStyle) {
-        if (g == null || h == null || i == null || j == null) {
+        if (backButton == null || confirmButton == null || titleLayout == null || titleText == null) {
 			return;
 		}
-		j.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
-		g.setBackgroundDrawable(JarUtils.getResources().getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
+		titleText.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
+		backButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 		        : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-		g.setImageDrawable(JarUtils.getResources().getDrawable(
+		backButton.setImageDrawable(JarUtils.getResources().getDrawable(
 		        isDayStyle ? R.drawable.nsdk_drawable_common_ic_map_back
 		                : R.drawable.nsdk_drawable_common_ic_map_back_night));
-		h.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+		confirmButton.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 		        isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 		                : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-		i.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+		titleLayout.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 		        isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 		                : R.drawable.nsdk_drawable_common_bg_prj_card_night));
     }
 
-    private BNMapObserver k = new x(this);
+    private BNMapObserver mapObserver = new PickPointMapObserver(this);
 
-    void a(MotionEvent event) {
+    void handleSingleClick(MotionEvent event) {
 		LogUtil.e("RouteGuide" , "handleSingleClick START");
 		GeoPoint geoPt = BNMapController.getInstance().getGeoPosByScreenPos((int)event.getX(), (int)event.getY());
 		RoutePlanModel routePlanModel = (RoutePlanModel) NaviDataEngine.getInstance().getModel("RoutePlanModel");
@@ -128,18 +128,18 @@ public class u extends h implements View.OnClickListener {
        	    strPopupText = JarUtils.getResources().getString(R.string.nsdk_string_rg_pick_end_point);
        	}
 
-        if (f != null) {
-            f.a(geoPt, strPopupText, null, 0, true, null);
+        if (popup != null) {
+            popup.a(geoPt, strPopupText, null, 0, true, null);
         }
-        e = true;
+        pointPicked = true;
 	}
 
-    final void g() {
+    final void addPickedPoint() {
 		LogUtil.e("RouteGuide" ,"BNPoiSearcherObserver");
-        if (f != null && f.b()) {
-            f.c();
+        if (popup != null && popup.b()) {
+            popup.c();
 
-            GeoPoint geoPt = f.a();
+            GeoPoint geoPt = popup.a();
             switch (RGCacheStatus.sPickPointType) {
                 case 1:
                     com.baidu.navisdk.ui.routeguide.a.b.a().a(geoPt);
@@ -155,9 +155,9 @@ public class u extends h implements View.OnClickListener {
         }
     }
 
-    final void h() {
-        if (e) {
-            g();
+    final void confirm() {
+        if (pointPicked) {
+            addPickedPoint();
         }
     }
 
@@ -165,8 +165,8 @@ public class u extends h implements View.OnClickListener {
         RouteGuideFSM.getInstance().run("[返回]按钮点击");
         com.baidu.navisdk.ui.routeguide.a.c.a().l();
         com.baidu.navisdk.ui.routeguide.a.c.a().m();
-        if (f != null && f.b()) {
-            f.c();
+        if (popup != null && popup.b()) {
+            popup.c();
         }
     }
 }

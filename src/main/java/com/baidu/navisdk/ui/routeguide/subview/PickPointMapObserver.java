@@ -7,15 +7,15 @@ import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
 /**
  * 选点页的地图观察者：单击地图时选点
  */
-class x implements BNMapObserver {
-	private final u a;
+class PickPointMapObserver implements BNMapObserver {
+	private final u pickPointView;
 
-	x(u view) {
-		a = view;
+	PickPointMapObserver(u pickPointView) {
+		this.pickPointView = pickPointView;
 	}
 
 	@Override
 	public void onSingleTap(MotionEvent event) {
-		a.a(event);
+		pickPointView.handleSingleClick(event);
 	}
 }
