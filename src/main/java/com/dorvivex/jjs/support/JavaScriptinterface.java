@@ -122,9 +122,7 @@ public class JavaScriptinterface {
 		BaseApplication ba = (BaseApplication) mContext.getApplicationContext();
 		BNaviPoint startPoint = new BNaviPoint(ba.selfLng, ba.selfLat, "",
 				BNaviPoint.CoordinateType.BD09_MC);
-		double endlat = lat;
-		double endlng = lng;
-		BNaviPoint endPoint = new BNaviPoint(endlng, endlat, "",
+		BNaviPoint endPoint = new BNaviPoint(lng, lat, "",
 				BNaviPoint.CoordinateType.BD09_MC);
 		BaiduNaviManager.getInstance().launchNavigator((IndexActivity) mContext,
 				startPoint, endPoint, 2,
@@ -204,13 +202,13 @@ public class JavaScriptinterface {
 	 * 清理缓存
 	 */
 	public void cleanCache() {
-		final ProgressDialog localProgressDialog = ProgressDialog.show(mContext,
+		final ProgressDialog progressDialog = ProgressDialog.show(mContext,
 				"", "缓存清除中...", true, true);
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				DataCleanManager.cleanApplicationData(mContext);
-				localProgressDialog.dismiss();
+				progressDialog.dismiss();
 				Looper.myLooper().quit();
 				Looper.loop();
 			}
